@@ -27,11 +27,8 @@ public class BootReceiver extends BroadcastReceiver {
 		// set next upgrade Notification time: on a weekend, move to the following week
 		if ( (then.get(Calendar.DAY_OF_WEEK)==Calendar.SUNDAY)|(then.get(Calendar.DAY_OF_WEEK)==Calendar.SATURDAY) ){
 			// On Saturday or Sunday move a week ahead, so the Saturday set below is next week's.
-			then.set(Calendar.WEEK_OF_YEAR, then.get(Calendar.WEEK_OF_YEAR)+1);
+			then.add(Calendar.WEEK_OF_YEAR, 1);
 			
-		}
-		else {
-			then.set(Calendar.WEEK_OF_YEAR, then.get(Calendar.WEEK_OF_YEAR));
 		}
 	
 		then.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
