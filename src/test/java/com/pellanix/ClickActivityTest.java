@@ -143,7 +143,7 @@ public class ClickActivityTest {
 		long down = SystemClock.uptimeMillis();
 		float y = view.getHeight() / 2f;
 		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, y, 0));
-		for (int i = 1; i <= 10 && fromX != toX; i++) {
+		for (int i = 1; i <= 10; i++) {
 			float x = fromX + (toX - fromX) * i / 10;
 			view.dispatchTouchEvent(MotionEvent.obtain(down, down + stepMillis * i, MotionEvent.ACTION_MOVE, x, y, 0));
 		}
