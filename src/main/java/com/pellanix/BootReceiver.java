@@ -21,12 +21,14 @@ public class BootReceiver extends BroadcastReceiver {
 	 */
 	public void setUpgradeAlarm(Context context){
 		Calendar then = Calendar.getInstance();
+		// Weeks run from Sunday in every locale, so this week's Saturday is never before today.
+		then.setFirstDayOfWeek(Calendar.SUNDAY);
 		long timeInMillis = System.currentTimeMillis();
 		then.setTimeInMillis(timeInMillis);
 		
-		// set next upgrade Notification time: on a weekend, move to the following week
-		if ( (then.get(Calendar.DAY_OF_WEEK)==Calendar.SUNDAY)|(then.get(Calendar.DAY_OF_WEEK)==Calendar.SATURDAY) ){
-			// On Saturday or Sunday move a week ahead, so the Saturday set below is next week's.
+		// set next upgrade Notification time: once Saturday's 10:01 has come, move to the following week
+		if ( (then.get(Calendar.DAY_OF_WEEK)==Calendar.SATURDAY)&(then.get(Calendar.HOUR_OF_DAY)*60+then.get(Calendar.MINUTE)>10*60) ){
+			// From Saturday 10:01 on move a week ahead, so the Saturday set below is next week's.
 			then.add(Calendar.WEEK_OF_YEAR, 1);
 			
 		}
