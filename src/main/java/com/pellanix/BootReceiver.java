@@ -21,7 +21,7 @@ public class BootReceiver extends BroadcastReceiver {
 	 */
 	public void setUpgradeAlarm(Context context){
 		Calendar then = Calendar.getInstance();
-		// Weeks run from Sunday in every locale, so this week's Saturday is never before today.
+		// Count weeks from Sunday whatever the locale, so this week's Saturday is never before today.
 		then.setFirstDayOfWeek(Calendar.SUNDAY);
 		long timeInMillis = System.currentTimeMillis();
 		then.setTimeInMillis(timeInMillis);
