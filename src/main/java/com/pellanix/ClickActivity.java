@@ -35,18 +35,18 @@ public class ClickActivity extends Activity {
 	    			switch(item) {
 	    			case 0:
 	    				// switch to the hint pages, keeping the current riddle
-	    				HorizontalPager mainHorizontalPager = (HorizontalPager)findViewById(R.id.horizontalPager1);
+	    				HorizontalPager mainHorizontalPager = findViewById(R.id.horizontalPager1);
 	    				// Read before setContentView, which drops this pager from the view tree.
 	    				int currentscreen = mainHorizontalPager.getCurrentScreen();
 	    				ClickActivity.this.setContentView(R.layout.hint);
 	    				
-	    		    	ImageButton upgradeImageButton = (ImageButton)findViewById(R.id.HintUpgradeImageButton);
+	    		    	ImageButton upgradeImageButton = findViewById(R.id.HintUpgradeImageButton);
 	    		        // The hint layout is inflated fresh, so its listeners must be attached
 	    		        // again.
 	    		        upgradeImageButton.setOnClickListener(click_upgrade_listener); 
 	    		        
 	    				
-	    				HorizontalPager answerHorizontalPager = (HorizontalPager)findViewById(R.id.horizontalPager2);
+	    				HorizontalPager answerHorizontalPager = findViewById(R.id.horizontalPager2);
 	    		    	// Folds the index into the hint pager's range, e.g. screen 7 with 5 pages
 	    		    	// gives 2; needs at least one page.
 	    		    	int target = ((currentscreen+answerHorizontalPager.getChildCount() ) % answerHorizontalPager.getChildCount());
@@ -73,8 +73,7 @@ public class ClickActivity extends Activity {
 	    			}
 	    		}
 	    	});
-	    	AlertDialog alert = builder.create();
-	    	return alert;
+	    	return builder.create();
 	    case DIALOG_BACK:
 	    	final CharSequence[] items_back = {getString(R.string.riddles), getString(R.string.app_upgrade), getString(R.string.apps_by_the_same_author)};
 	    	AlertDialog.Builder builder_back = new AlertDialog.Builder(this);
@@ -83,11 +82,11 @@ public class ClickActivity extends Activity {
 	    			switch(item) {
 	    			case 0:
 	    				// switch back to the riddle pages, keeping the current riddle
-	    				HorizontalPager answerHorizontalPager = (HorizontalPager)findViewById(R.id.horizontalPager2);
+	    				HorizontalPager answerHorizontalPager = findViewById(R.id.horizontalPager2);
 	    				int currentscreen = answerHorizontalPager.getCurrentScreen();
 	    				ClickActivity.this.setContentView(R.layout.main);	    				
 	    				
-	    				HorizontalPager mainHorizontalPager = (HorizontalPager)findViewById(R.id.horizontalPager1);
+	    				HorizontalPager mainHorizontalPager = findViewById(R.id.horizontalPager1);
 	    		    	// Same folding as above, into the riddle pager's range.
 	    		    	int target = ((currentscreen+mainHorizontalPager.getChildCount() ) % mainHorizontalPager.getChildCount());
 	    		    	mainHorizontalPager.setCurrentScreen(target, false);
@@ -98,7 +97,7 @@ public class ClickActivity extends Activity {
 	    		    	}
 	    		        // The upgrade button belongs to main, so it is attached again after the
 	    		        // swap.
-	    		        ImageView upgradeImageView = (ImageView)findViewById(R.id.ActivityImageButton01);
+	    		        ImageView upgradeImageView = findViewById(R.id.ActivityImageButton01);
 	    		        upgradeImageView.setOnClickListener(click_upgrade_listener); 
 	        	    	
 	    				break;
@@ -114,8 +113,7 @@ public class ClickActivity extends Activity {
 	    			}
 	    		}
 	    	});
-	    	AlertDialog alert_back = builder_back.create();
-	    	return alert_back;
+	    	return builder_back.create();
 	    default:
 	        return null;
 	    }
@@ -131,7 +129,7 @@ public class ClickActivity extends Activity {
 		
 		setContentView(R.layout.main);
 		    
-	        final HorizontalPager mainHorizontalPager= (HorizontalPager)findViewById(R.id.horizontalPager1);
+	        final HorizontalPager mainHorizontalPager= findViewById(R.id.horizontalPager1);
 	        mainHorizontalPager.setCurrentScreen(0, false);
 	        int number_of_children = mainHorizontalPager.getChildCount();
 	        // The pager and each page's content both open the main dialog.
@@ -140,7 +138,7 @@ public class ClickActivity extends Activity {
 	    		ScrollView scrollview = (ScrollView)mainHorizontalPager.getChildAt(i);
 	    		scrollview.getChildAt(0).setOnClickListener(click_main_listener);
 	    	}
-	        ImageView upgradeImageView = (ImageView)findViewById(R.id.ActivityImageButton01);
+	        ImageView upgradeImageView = findViewById(R.id.ActivityImageButton01);
 	        upgradeImageView.setOnClickListener(click_upgrade_listener); 
 	}
 	
@@ -162,7 +160,7 @@ public class ClickActivity extends Activity {
     
     public View.OnClickListener click_upgrade_listener = new View.OnClickListener() 
     {
-        public void onClick(View c) 
+        public void onClick(View v) 
         {
         	Intent intent = new Intent(Intent.ACTION_VIEW,
     			Uri.parse("market://details?id=com.riddlepro"));
