@@ -24,8 +24,7 @@ public class UpgradeNotification extends BroadcastReceiver {
     
 		Log.v("InsetUpgradeNotification", "InsetUpgradeNotification");
 		
-		String ns = Context.NOTIFICATION_SERVICE;
-    	NotificationManager mNotificationManager = (NotificationManager) c.getSystemService(ns);
+    	NotificationManager notificationManager = (NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE);
     	    	
     	//Set the icon, scrolling text and timestamp
     	CharSequence tickerText = "Difficult Logic Riddles Pro";
@@ -49,7 +48,7 @@ public class UpgradeNotification extends BroadcastReceiver {
         
         // Fixed tag and id, so a repeat replaces the shown notification rather than adding
         // another.
-        mNotificationManager.notify("upgrade", 1, notification);
+        notificationManager.notify("upgrade", 1, notification);
 		
     }
 
