@@ -23,8 +23,7 @@ public class BootReceiver extends BroadcastReceiver {
 		Calendar then = Calendar.getInstance();
 		// Count weeks from Sunday whatever the locale, so this week's Saturday is never before today.
 		then.setFirstDayOfWeek(Calendar.SUNDAY);
-		long timeInMillis = System.currentTimeMillis();
-		then.setTimeInMillis(timeInMillis);
+		then.setTimeInMillis(System.currentTimeMillis());
 		
 		// set next upgrade Notification time: once Saturday's 10:01 has come, move to the following week
 		if ( (then.get(Calendar.DAY_OF_WEEK)==Calendar.SATURDAY)&(then.get(Calendar.HOUR_OF_DAY)*60+then.get(Calendar.MINUTE)>10*60) ){
